@@ -363,13 +363,13 @@ public class Audio807 extends ListActivity
 			break;
 		}
 		case (R.id.shuffle_mode) : {
-			// The toggled order mode is not applied.
-			OrderMode orderMode = OrderMode.SEQUENTIAL;
+			OrderMode orderMode = playlist.getOrderMode();
 			if (orderMode == OrderMode.SEQUENTIAL) {
 				orderMode = OrderMode.SHUFFLE;
 			} else {
 				orderMode = OrderMode.SEQUENTIAL;
 			}
+			playlist.setOrderMode(orderMode);
 			result = true;
 			break;
 		}
@@ -576,13 +576,13 @@ public class Audio807 extends ListActivity
 			Intent intent = new Intent(audioService.getNextAction());
 			startService(intent);
 		} else if (id == R.id.indicator_shuffle_box) {
-			// The toggled order mode is not applied.
-			OrderMode orderMode = OrderMode.SEQUENTIAL;
+			OrderMode orderMode = playlist.getOrderMode();
 			if (orderMode == OrderMode.SEQUENTIAL) {
 				orderMode = OrderMode.SHUFFLE;
 			} else {
 				orderMode = OrderMode.SEQUENTIAL;
 			}
+			playlist.setOrderMode(orderMode);
 		} else if (id == R.id.indicator_repeat_box) {
 			//for cycling through repeat modes
 			RepeatMode repeatMode = currentRepeatMode();
@@ -622,6 +622,7 @@ public class Audio807 extends ListActivity
 			serviceBinding = true;
 			String serviceAction = "com.mivorio.dev15759.app15685.soundboard.action.PLAY";
 			Intent serviceIntent = new Intent(serviceAction);
+			serviceIntent.setPackage(getPackageName());
 
 			bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
 		}
