@@ -11,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app on its Robolectric host as Android would (not a test): the launcher dashboard,
- * a tap on its button, the soundboard, a tap on its first sound. Pictures go to target/.
+ * a tap on its button, the soundboard, a tap on a sound. Pictures go to target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
