@@ -41,6 +41,12 @@ class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Taps the soundboard's list row at the position, then does the host's part. */
+	void tap(Audio807 soundboard, int position) {
+		soundboard.getListView().performItemClick(null, position, 0);
+		run();
+	}
+
 	/** Launches the activity that the app started last. */
 	<T extends Activity> ActivityController<T> launch(Class<T> type) {
 		return Robolectric.buildActivity(type, app.getNextStartedActivity()).setup();

@@ -26,11 +26,6 @@ public class PlaybackTest {
 	private final ActivityController<Audio807> controller = Robolectric.buildActivity(Audio807.class).setup();
 	private final Audio807 soundboard = controller.get();
 
-	private void tap(int position) {
-		soundboard.getListView().performItemClick(null, position, 0);
-		host.run();
-	}
-
 	private void click(int id) {
 		soundboard.findViewById(id).performClick();
 		host.run();
@@ -50,11 +45,11 @@ public class PlaybackTest {
 
 	@Test
 	public void tappingASoundPlaysAndMarksIt() {
-		tap(2);
+		host.tap(soundboard, 2);
 		assertEquals("Low Tone", playing());
 		ListView list = soundboard.getListView();
 		assertTrue(((CheckedTextView) list.getChildAt(2)).isChecked());
-		tap(3);
+		host.tap(soundboard, 3);
 		assertEquals("Middle Tone", playing());
 		assertFalse(((CheckedTextView) list.getChildAt(2)).isChecked());
 		assertTrue(((CheckedTextView) list.getChildAt(3)).isChecked());
@@ -84,7 +79,7 @@ public class PlaybackTest {
 
 	@Test
 	public void elapsedTimeIsShown() {
-		tap(1);
+		host.tap(soundboard, 1);
 		waitFor(1000);
 		assertEquals("0:01", currentTime());
 	}
@@ -96,7 +91,7 @@ public class PlaybackTest {
 			info.scheduleErrorAtOffset(200, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			return info;
 		});
-		tap(3);
+		host.tap(soundboard, 3);
 		waitFor(300);
 		assertEquals("nothing", playing());
 		assertEquals("Middle Tone", ((TextView) soundboard.findViewById(R.id.track_title)).getText().toString());
@@ -104,7 +99,7 @@ public class PlaybackTest {
 
 	@Test
 	public void endOfSoundFollowsRepeatMode() {
-		tap(3);
+		host.tap(soundboard, 3);
 		soundboard.playlist.setRepeatMode(RepeatMode.ONE_TRACK);
 		waitFor(1600);
 		assertEquals("Middle Tone", playing());
@@ -118,7 +113,7 @@ public class PlaybackTest {
 
 	@Test
 	public void leavingStopsTheSoundUnlessRecreated() {
-		tap(1);
+		host.tap(soundboard, 1);
 		controller.recreate();
 		host.run();
 		assertEquals("High Tone", playing());

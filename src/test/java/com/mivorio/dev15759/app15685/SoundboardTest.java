@@ -29,12 +29,6 @@ public class SoundboardTest {
 	private ActivityController<Audio807> controller = Robolectric.buildActivity(Audio807.class).setup();
 	private Audio807 soundboard = controller.get();
 
-	private void tap(int position) {
-		ListView list = soundboard.getListView();
-		list.performItemClick(null, position, 0);
-		host.run();
-	}
-
 	@Test
 	public void opensListingSoundsUnderAdsAndTitle() {
 		host.run();
@@ -54,7 +48,7 @@ public class SoundboardTest {
 
 	@Test
 	public void longPressStopsTheSound() {
-		tap(1);
+		host.tap(soundboard, 1);
 		soundboard.getListView().getOnItemLongClickListener().onItemLongClick(null, null, 2, 0);
 		host.run();
 		assertFalse(host.service.isPlaying());
@@ -92,7 +86,7 @@ public class SoundboardTest {
 	@Test
 	public void shareNamesThePlayingSoundElseTheSoundboard() {
 		assertEquals("Listening to Soundboard", sharedText());
-		tap(2);
+		host.tap(soundboard, 2);
 		assertEquals("Listening to Low Tone", sharedText());
 	}
 

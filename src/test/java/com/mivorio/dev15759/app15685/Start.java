@@ -26,8 +26,7 @@ public class Start {
 		host.run();
 		Host.picture(soundboard, "soundboard");
 		ListView list = soundboard.getListView();
-		list.performItemClick(list.getChildAt(2), 2, 0);
-		host.run();
+		host.tap(soundboard, 2);
 		Host.picture(soundboard, "playing");
 		System.out.println("Soundboard: " + ((TextView) list.getChildAt(2)).getText()
 				+ (host.service.isPlaying() ? " is playing" : " is not playing"));
