@@ -192,8 +192,8 @@ public class Audio807 extends ListActivity
 				if (audioService != null) {					
 					audioService.setPlaylist(playlist); // this may already be set
 				}
-				// Start the playback service.
-				Intent playAction = new Intent(audioService.getPlayAction());
+				// Start the playback service. The play action needs no bound service.
+				Intent playAction = new Intent(AudioService.action(this, "PLAY"));
 				startService(playAction);
 	
 				// Clear the title view so it is looked up again
@@ -564,16 +564,16 @@ public class Audio807 extends ListActivity
 			if (audioService != null && audioService.getCurrentTrack() == null) {
 				audioService.setPlaylist(playlist);
 			}
-			Intent intent = new Intent(audioService.getPlayAction());
+			Intent intent = new Intent(AudioService.action(this, "PLAY"));
 	    	startService(intent);
 		} else if (id == R.id.pause) {
-			Intent intent = new Intent(audioService.getPauseAction());
+			Intent intent = new Intent(AudioService.action(this, "PAUSE"));
 			startService(intent);
 		} else if (id == R.id.prev) {
-			Intent intent = new Intent(audioService.getPrevAction());
+			Intent intent = new Intent(AudioService.action(this, "PREV"));
 			startService(intent);
 		} else if (id == R.id.next) {
-			Intent intent = new Intent(audioService.getNextAction());
+			Intent intent = new Intent(AudioService.action(this, "NEXT"));
 			startService(intent);
 		} else if (id == R.id.indicator_shuffle_box) {
 			OrderMode orderMode = playlist.getOrderMode();

@@ -1,6 +1,7 @@
 package com.mivorio.dev15759.app15685;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
@@ -189,27 +190,12 @@ public class AudioService extends Service
 		return (playlist == null) ? RepeatMode.OFF : playlist.getRepeatMode();
 	}
 
-	public Intent getPlayAction() {
-		return action("PLAY");
-	}
-
-	public Intent getPauseAction() {
-		return action("PAUSE");
-	}
-
 	public Intent getStopAction() {
-		return action("STOP");
+		return action(this, "STOP");
 	}
 
-	public Intent getPrevAction() {
-		return action("PREV");
-	}
-
-	public Intent getNextAction() {
-		return action("NEXT");
-	}
-
-	private Intent action(String name) {
-		return new Intent(ACTION_PREFIX + name).setClass(this, AudioService.class);
+	/** The intent for an action; a client starts it before the service is bound too. */
+	static Intent action(Context context, String name) {
+		return new Intent(ACTION_PREFIX + name).setClass(context, AudioService.class);
 	}
 }

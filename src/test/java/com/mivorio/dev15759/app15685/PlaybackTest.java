@@ -56,6 +56,19 @@ public class PlaybackTest {
 	}
 
 	@Test
+	public void tapsBeforeTheServiceConnectsStartAndBindIt() {
+		Audio807 early = Robolectric.buildActivity(Audio807.class).create().get();
+		assertEquals(null, early.audioService);
+		for (int id : new int[] {R.id.play, R.id.pause, R.id.prev, R.id.next}) {
+			early.findViewById(id).performClick();
+		}
+		host.tap(early, 2);
+		assertEquals(host.service, early.audioService);
+		host.tap(early, 2);
+		assertEquals("Low Tone", playing());
+	}
+
+	@Test
 	public void controlsPlayPauseMoveAndCycleRepeat() {
 		click(R.id.play);
 		assertEquals("High Tone", playing());
