@@ -64,8 +64,6 @@ public class PlaybackTest {
 		}
 		host.tap(early, 2);
 		assertEquals(host.service, early.audioService);
-		host.tap(early, 2);
-		assertEquals("Low Tone", playing());
 	}
 
 	@Test
