@@ -69,7 +69,7 @@ public class Audio807 extends ListActivity
 	
 	private PlaybackListenerWrapper playbackListener;
 
-	private Audio807$MediaPlayerReceiver mediaReceiver;
+	private MediaPlayerReceiver mediaReceiver;
 	
 	public Audio807() {
 		super();
@@ -608,7 +608,7 @@ public class Audio807 extends ListActivity
 			IntentFilter filter = new IntentFilter("com.mivorio.dev15759.app15685.action.STATE_CHANGED");
 			filter.addAction("com.mivorio.dev15759.app15685.action.EVENT");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			mediaReceiver = new Audio807$MediaPlayerReceiver(this);
+			mediaReceiver = new MediaPlayerReceiver(this);
 			if (mediaReceiver != null) {
 				registerReceiver(mediaReceiver, filter);
 			}

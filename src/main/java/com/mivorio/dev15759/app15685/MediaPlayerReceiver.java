@@ -9,13 +9,13 @@ import android.widget.TextView;
  * Receives the service's state and event broadcasts for the list. The activity registers it in
  * bindPlayer and unregisters it in onPause.
  */
-public class Audio807$MediaPlayerReceiver
+public class MediaPlayerReceiver
 	   extends BroadcastReceiver {
 	
 	// Activity that receives the updates
 	final Audio807 activity;
 
-	public Audio807$MediaPlayerReceiver(Audio807 parentActivity) {
+	public MediaPlayerReceiver(Audio807 parentActivity) {
 		super();
 		activity = parentActivity;
 	}
