@@ -24,8 +24,6 @@ public class MediaPlayerReceiver
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if ("com.mivorio.dev15759.app15685.action.STATE_CHANGED".equals(action)) {
-			String state = intent.getStringExtra("STATE");
-			int playerType = intent.getIntExtra("PLAYERTYPE", 0);
 			//
 			//	Notify the adapter to update the visible list if a list is visible
 			//
