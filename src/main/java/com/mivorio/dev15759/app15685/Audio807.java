@@ -215,8 +215,7 @@ public class Audio807 extends ListActivity
 	/**
 	 * Sends the service's stop action. audioService must be non-null.
 	 */
-	protected final void startPlaybackService() {
-		int position = headerCount;
+	protected final void stopPlaybackService() {
 		Intent stopAction = new Intent(audioService.getStopAction());
 		startService(stopAction);
 	}

@@ -16,7 +16,7 @@ public class ItemLongClickListener implements AdapterView.OnItemLongClickListene
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		if (activity.serviceBound) {
-			activity.startPlaybackService();
+			activity.stopPlaybackService();
 		}
 		return true;
 	}
