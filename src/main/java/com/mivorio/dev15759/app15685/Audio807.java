@@ -42,7 +42,7 @@ public class Audio807 extends ListActivity
 	/**
 	 * Offset added to list positions; decremented for each header view.
 	 */
-	private int headerCount;
+	private int headerOffset;
 
 	SeekBar seekBar;
 	TextView trackTitleView;
@@ -137,7 +137,7 @@ public class Audio807 extends ListActivity
             		getListView().addHeaderView(adContainer);
             		// Each header shifts list positions by one. With one ad header, list position
             		// 1 becomes playlist index 0, and the ad itself maps to -1.
-            		headerCount--;
+            		headerOffset--;
             	}
             }
         }
@@ -173,7 +173,7 @@ public class Audio807 extends ListActivity
 	{
 		// Converts the list position to a playlist index. Negative values are header rows and
 		// start nothing.
-		int itemPosition = position + headerCount;
+		int itemPosition = position + headerOffset;
 		
 		if (itemPosition >= 0) {
 			//	
