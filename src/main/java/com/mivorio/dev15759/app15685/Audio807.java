@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -37,7 +38,7 @@ public class Audio807 extends ListActivity
 	/**
 	 * Saved list state to restore on resume.
 	 */
-	private android.os.Parcelable listState;
+	private Parcelable listState;
 	
 	/**
 	 * Offset added to list positions; decremented for each header view.
@@ -193,7 +194,7 @@ public class Audio807 extends ListActivity
 					audioService.setPlaylist(playlist); // this may already be set
 				}
 				// Start the playback service. The play action needs no bound service.
-				Intent playAction = new Intent(AudioService.action(this, "PLAY"));
+				Intent playAction = AudioService.action(this, "PLAY");
 				startService(playAction);
 	
 				// Clear the title view so it is looked up again
@@ -264,20 +265,17 @@ public class Audio807 extends ListActivity
 
 		if (message != null && message.length() > 0)
 		{
-			if (message != null && message.length() > 0)
+			// One toast is reused, so repeated taps replace the text instead of queuing
+			// toasts.
+			if (toast == null)
 			{
-				// One toast is reused, so repeated taps replace the text instead of queuing
-				// toasts.
-				if (toast == null)
-				{
-					toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
-				}
-				if (toast != null)
-				{
-					toast.setText(message);
-					toast.show();
-				}
-			}			
+				toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
+			}
+			if (toast != null)
+			{
+				toast.setText(message);
+				toast.show();
+			}
 		}
 	}
 
@@ -373,7 +371,7 @@ public class Audio807 extends ListActivity
 			break;
 		}
 		case (R.id.share) :
-			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("text/plain");
 
 			String extra_text = "";
@@ -392,7 +390,7 @@ public class Audio807 extends ListActivity
 			{
 				extra_text = listening_to + " " + comment_about;
 			}
-			shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, extra_text);
+			shareIntent.putExtra(Intent.EXTRA_TEXT, extra_text);
 			startActivity(Intent.createChooser(shareIntent, getString(R.string.share_using)));
 			result = true;
 			break;
@@ -563,16 +561,16 @@ public class Audio807 extends ListActivity
 			if (audioService != null && audioService.getCurrentTrack() == null) {
 				audioService.setPlaylist(playlist);
 			}
-			Intent intent = new Intent(AudioService.action(this, "PLAY"));
+			Intent intent = AudioService.action(this, "PLAY");
 	    	startService(intent);
 		} else if (id == R.id.pause) {
-			Intent intent = new Intent(AudioService.action(this, "PAUSE"));
+			Intent intent = AudioService.action(this, "PAUSE");
 			startService(intent);
 		} else if (id == R.id.prev) {
-			Intent intent = new Intent(AudioService.action(this, "PREV"));
+			Intent intent = AudioService.action(this, "PREV");
 			startService(intent);
 		} else if (id == R.id.next) {
-			Intent intent = new Intent(AudioService.action(this, "NEXT"));
+			Intent intent = AudioService.action(this, "NEXT");
 			startService(intent);
 		} else if (id == R.id.indicator_shuffle_box) {
 			OrderMode orderMode = playlist.getOrderMode();
@@ -608,9 +606,7 @@ public class Audio807 extends ListActivity
 			filter.addAction("com.mivorio.dev15759.app15685.action.EVENT");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 			mediaReceiver = new MediaPlayerReceiver(this);
-			if (mediaReceiver != null) {
-				registerReceiver(mediaReceiver, filter);
-			}
+			registerReceiver(mediaReceiver, filter);
 		}
 		
 		// serviceBinding stops a second bind request while the first is still pending.
@@ -619,8 +615,7 @@ public class Audio807 extends ListActivity
 			// Service binding is asynchronous
 			//
 			serviceBinding = true;
-			String serviceAction = "com.mivorio.dev15759.app15685.soundboard.action.PLAY";
-			Intent serviceIntent = new Intent(serviceAction);
+			Intent serviceIntent = new Intent("com.mivorio.dev15759.app15685.soundboard.action.PLAY");
 			serviceIntent.setPackage(getPackageName());
 
 			bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
