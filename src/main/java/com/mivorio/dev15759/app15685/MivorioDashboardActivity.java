@@ -91,7 +91,7 @@ public class MivorioDashboardActivity extends Activity implements View.OnClickLi
         	}
         }
         
-    	if (Build.VERSION.SDK_INT <= 10) {
+    	if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
     		// Overriding the transition animation only applies in pre-HC.          
     		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     	}
@@ -211,7 +211,7 @@ public class MivorioDashboardActivity extends Activity implements View.OnClickLi
 				try {
 					// An unknown class name is swallowed, and nothing is started.
 					Class<?> nextActivity = Class.forName(packageName + "." + activityClasses[i]);
-					Intent intent = new Intent(MivorioDashboardActivity.this, nextActivity);
+					Intent intent = new Intent(this, nextActivity);
 					// If the target activity is already in the task, the activities above it are
 					// closed instead of stacking a second copy.
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
